@@ -100,13 +100,14 @@ public class ManualSentimentClassifierV2 {
 					weight = Double.parseDouble(split[1]);					
 				}
 				catch(Exception e) {
-					System.out.println("Invalid weight value " + split[1] + " in file " + trainFilePath + " for term \"" + term + "\".");
+					System.out.println("Invalid weight value " + (split.length > 1 ? split[1] : "") + " in file " + trainFilePath + " for term \"" + term + "\".");
 					System.exit(0);					
 				}
 				System.out.println("Reading term " + term + " with weight " + weight + ".");
 				termToWeight.put(term, weight);
 			}
 		}		
+		reader.close();
 	}
 	
 	/**
@@ -129,6 +130,7 @@ public class ManualSentimentClassifierV2 {
 				shifterSet.add(term);
 			}
 		}		
+		reader.close();
 		
 	}
 	
@@ -302,6 +304,7 @@ public class ManualSentimentClassifierV2 {
 			}
 			
 		}
+		reader.close();
 		
 		double N = truePositives + trueNegatives + falsePositives + falseNegatives;
 		

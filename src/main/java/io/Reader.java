@@ -59,6 +59,7 @@ public class Reader {
 			line++;
 		
 		try {
+			in.close();
 			in = new BufferedReader(new FileReader(new File(filename)));
 		} catch (IOException e) {
 			
