@@ -78,12 +78,12 @@ public class ManualSentimentClassifierV2 {
 	/**
 	 * Populate term weight HashMap
 	 * 
-	 * @param trainFilePath
+	 * @param termFilePath
 	 * @param termToWeight
 	 */
-	public static void populateTermToWeight(String trainFilePath, TObjectDoubleHashMap<String> termToWeight) {
+	public static void populateTermToWeight(String termFilePath, TObjectDoubleHashMap<String> termToWeight) {
 				
-		Reader reader = new Reader(trainFilePath);
+		Reader reader = new Reader(termFilePath);
 		//skip the header line.
 		String line = reader.readLine();
 		// A duplicate term overwrites the weight read earlier. A bad weight ends the whole
@@ -100,7 +100,7 @@ public class ManualSentimentClassifierV2 {
 					weight = Double.parseDouble(split[1]);					
 				}
 				catch(Exception e) {
-					System.out.println("Invalid weight value " + (split.length > 1 ? split[1] : "") + " in file " + trainFilePath + " for term \"" + term + "\".");
+					System.out.println("Invalid weight value " + (split.length > 1 ? split[1] : "") + " in file " + termFilePath + " for term \"" + term + "\".");
 					System.exit(0);					
 				}
 				System.out.println("Reading term " + term + " with weight " + weight + ".");
@@ -113,12 +113,12 @@ public class ManualSentimentClassifierV2 {
 	/**
 	 * Populate set
 	 * 
-	 * @param shiftersFilePath
-	 * @param shifterSet
+	 * @param termFilePath
+	 * @param termSet
 	 */
-	public static void populateSet(String shiftersFilePath, THashSet<String> shifterSet) {
+	public static void populateSet(String termFilePath, THashSet<String> termSet) {
 		
-		Reader reader = new Reader(shiftersFilePath);
+		Reader reader = new Reader(termFilePath);
 		//skip the header line.
 		String line = reader.readLine();
 		// Duplicate terms collapse into one set entry.
@@ -127,7 +127,7 @@ public class ManualSentimentClassifierV2 {
 			if(line.length() > 0) {				
 				String term = line.toLowerCase().replaceAll("[\\W_]", "").trim();
 				System.out.println("Reading term " + term + ".");
-				shifterSet.add(term);
+				termSet.add(term);
 			}
 		}		
 		reader.close();
